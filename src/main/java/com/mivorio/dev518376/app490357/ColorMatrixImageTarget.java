@@ -10,10 +10,10 @@ import android.widget.ImageView;
  * Shows drawables in an ImageView. When colorMatrix is set, it filters both the resource and the
  * placeholder.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget {
 
 	private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     /**
      * Passed unchanged to each drawable before it starts.
      */
@@ -35,30 +35,30 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             ColorFilter cf = new ColorMatrixColorFilter(colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(cf);
-            drawable.a(loopCount);
+            drawable.setLoopCount(loopCount);
             showDrawable(drawable);
         }
     }
 
-    private void showDrawable(final com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView)h).setImageDrawable(drawable);
+    private void showDrawable(final com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView)view).setImageDrawable(drawable);
     }
 
     @Override
-    public void a(final Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(final Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
-    public void showResource(com.bumptech.glide.load.resource.a.b resource,
-                             com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
-        if (!resource.a()) {
+    public void showResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                             com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+        if (!resource.isAnimated()) {
             // A zero width or height makes a ratio infinite or NaN, so the near-square test fails
             // and no wrapping happens. A 100x104 view (ratio about 0.96) passes.
-            float viewRatio = (float) ((ImageView) h).getWidth() / (float) ((ImageView) h).getHeight();
+            float viewRatio = (float) ((ImageView) view).getWidth() / (float) ((ImageView) view).getHeight();
             float drawableRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Nearly square view and drawable: wrap the drawable at the view's width
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }
         if ((resource != null) && (colorMatrix != null)) {
@@ -66,50 +66,50 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             resource.mutate();
             resource.setColorFilter(cf);
         }
-        super.a(resource, animation);
-        // Kept so b() and c() can start and stop it, and setColorMatrix can re-filter it.
+        super.onResourceReady(resource, animation);
+        // Kept so onStart() and onStop() can start and stop it, and setColorMatrix can re-filter it.
         this.drawable = resource;
-        drawable.a(loopCount);
+        drawable.setLoopCount(loopCount);
         drawable.start();
     }
 
     @Override
-    public void a(Exception exception, Drawable errorDrawable) {
-        super.a(exception, errorDrawable);
+    public void onLoadFailed(Exception exception, Drawable errorDrawable) {
+        super.onLoadFailed(exception, errorDrawable);
     }
 
     @Override
-    public final void a(final Object resource) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    public final void setResource(final Object resource) {
+        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c transition) {
-        showResource((com.bumptech.glide.load.resource.a.b) resource,
-                (com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b>) transition);
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+        showResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource,
+                (com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable>) transition);
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
         if (drawable != null) {
             drawable.start();
         }
     }
 
     @Override
-    public final void b(final Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(final Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }
     }
 
     @Override
-    public final void c(Drawable placeholder) {
+    public final void setDrawable(Drawable placeholder) {
         // The placeholder gets the same filter so it matches the loaded image; a null placeholder
         // clears the view.
         if ((placeholder != null) && (colorMatrix != null)) {
@@ -117,7 +117,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             placeholder.mutate();
             placeholder.setColorFilter(cf);
         }
-        ((ImageView)h).setImageDrawable(placeholder);
+        ((ImageView)view).setImageDrawable(placeholder);
     }
 
 }

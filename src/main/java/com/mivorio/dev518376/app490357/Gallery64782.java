@@ -548,14 +548,14 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
             recyclerView.setAdapter(adapter);
         }
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadAd(this, layout);
+        AdBannerLoader.loadBanner(this, layout, AdPlacements.Placement.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadAd(this, layout);
+        AdBannerLoader.loadBanner(this, layout, AdPlacements.Placement.CONTENT);
     }
 
     @Override
@@ -612,7 +612,7 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
                     // on the menu item.
                     permissionRequestCode = 2;
                     pendingItemPosition = position;
-                    int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
@@ -627,11 +627,11 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .d()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                             // Leave here so no second request is made. The request goes out only
                             // if the user presses the positive button in the dialog.

@@ -49,7 +49,7 @@ import java.util.Map;
  * toggle, share and set-as-wallpaper actions. Page changes from the pager arrive through the
  * interface methods further down.
  */
-public class Gallery64782_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery64782_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
      * Request code checked in onRequestPermissionsResult. Any other code is handed to super.
      */
@@ -60,7 +60,7 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
     /**
      * Read once at construction. It gates the menu entries and every wallpaper path below.
      */
-    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperBlocked();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabledByDefault = false;
     /**
@@ -77,7 +77,7 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
     /**
      * Static, so one helper is shared by every instance of this screen.
      */
-    private static MivorioActivity.ThemeHelper activityHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ParentHelper activityHelper = new MivorioActivity.ParentHelper();
     private boolean useIndexExtra = true;
 
     @Override
@@ -121,7 +121,7 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.usesTheme(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
         // Caption visibility above prefers the saved CaptionState flag, which is true when the key
         // is absent, and otherwise uses captionsEnabledByDefault. These settings are loaded once
         // and passed to every page fragment.
-        captionSettings = CaptionSettings.load(this);
+        captionSettings = CaptionSettings.getInstance(this);
 
         // set up wallpaper changed handler
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -406,14 +406,14 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
      * @param positionOffset page offset
      */
     @Override
-    public final void a(int index, float positionOffset) {
+    public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
         updatePhotoFragment(index, captionsVisible, false);
         // index + 1 can equal the page count; updatePhotoFragment ignores out-of-range indexes.
         updatePhotoFragment(index + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -421,7 +421,7 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
      * @param index page index
      */
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // clear the pager's page listener
         pager.pageListener = null;
 
@@ -715,8 +715,8 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
                         startActivity(chooserIntent);
                     }
                     catch (ActivityNotFoundException e) {
-                        if (CompatHelper.isFallbackAvailable()) {
-                            CompatHelper.showFallbackDialog(this);
+                        if (CompatHelper.hasWallpaperFallback()) {
+                            CompatHelper.showWallpaperFallback(this);
                         }
                         else {
                             // set the wallpaper directly
@@ -757,7 +757,7 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled ) {
             // Only the remaining platforms skip the chooser and write the wallpaper directly.
-            if (Build.VERSION.SDK_INT >= 9 || CompatHelper.isLegacyPlatform()) {
+            if (Build.VERSION.SDK_INT >= 9 || CompatHelper.isChooserPreferred()) {
                 setPictureAs(index);
             }
             else {
@@ -869,11 +869,11 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.e
      * Display a permission rationale to the user
      */
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(this);
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        alertBuilder.b(rationale)
-                .a(onClickListener)
-                .b(onClickListener).d().show();
+        alertBuilder.setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**

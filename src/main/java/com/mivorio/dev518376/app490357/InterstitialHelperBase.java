@@ -8,7 +8,7 @@ public abstract class InterstitialHelperBase {
     /**
      * Static state shared by every subclass and every receiver instance.
      */
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
     static boolean pausePending = false;
 

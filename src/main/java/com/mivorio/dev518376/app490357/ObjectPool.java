@@ -16,6 +16,11 @@ public abstract class ObjectPool<E> {
     private E[] elements;
     private int[] positions;
 
+    protected ObjectPool(int initialCapacity, int growStep) {
+        this.initialCapacity = initialCapacity;
+        this.growStep = growStep;
+    }
+
     protected abstract E createElement();
 
     protected abstract void release(E element);
@@ -114,6 +119,6 @@ public abstract class ObjectPool<E> {
             }
         }
 
-        return null;
+        return (elements == null) ? null : elements[(elements.length >= count) ? index : index % elements.length];
     }
 }

@@ -41,7 +41,7 @@ public class Website646189 extends MivorioActivity {
     /**
      * Shared by all instances; isParentReachable passes it this activity and "material".
      */
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentHelper parentChecker = new MivorioActivity.ParentHelper();
     WebView webView = null;
     MenuItem refreshItem = null;
     /**
@@ -115,7 +115,7 @@ public class Website646189 extends MivorioActivity {
      */
     protected final void startRefreshing() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -146,7 +146,7 @@ public class Website646189 extends MivorioActivity {
 
     @Override
     protected final boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -373,8 +373,8 @@ public class Website646189 extends MivorioActivity {
         public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             // With geolocation off, every origin is denied and nothing is remembered.
             if (geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Website646189.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a_2.checkSelfPermission(Website646189.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website646189.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Website646189.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Kept for onRequestPermissionsResult or the dialog buttons to answer later.
@@ -398,17 +398,17 @@ public class Website646189 extends MivorioActivity {
                                 }
                             }
                         };
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646189.this)
-                                .b(msg)
-                                .a(callbackListener)
-                                .b(callbackListener);
-                        builder.a.s = new DialogInterface.OnCancelListener() {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646189.this)
+                                .setMessage(msg)
+                                .setPositiveButton(android.R.string.ok, callbackListener)
+                                .setNegativeButton(android.R.string.cancel, callbackListener);
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 locationCallback.invoke(locationOrigin, false, false);
                             }
-                        };
-                        builder.d().show();
+                        });
+                        builder.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Website646189.this, locationPermissions, 1);
                     }
@@ -436,11 +436,11 @@ public class Website646189 extends MivorioActivity {
                 view.loadUrl("about:blank");
 
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(Website646189.this);
+                    android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(Website646189.this);
 
-                    alertDialog.a("No Internet connection");
-                    alertDialog.b("Please check your connection and try again.");
-                    alertDialog.a("Retry",
+                    alertDialog.setTitle("No Internet connection");
+                    alertDialog.setMessage("Please check your connection and try again.");
+                    alertDialog.setPositiveButton("Retry",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
@@ -453,7 +453,7 @@ public class Website646189 extends MivorioActivity {
                                 }
                             });
 
-                    alertDialog.b("Cancel",
+                    alertDialog.setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
@@ -464,7 +464,7 @@ public class Website646189 extends MivorioActivity {
                                 }
                             });
 
-                    alertDialog.d().show();
+                    alertDialog.create().show();
                 }
             }
         }
@@ -687,7 +687,7 @@ public class Website646189 extends MivorioActivity {
             loading = false;
 
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Writes cookies to storage after each page.

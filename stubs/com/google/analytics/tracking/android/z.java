@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Google Analytics v2 SDK's MapBuilder (shrunken name z), which no registry
+ * serves: builds the parameters of one hit.
+ */
+package com.google.analytics.tracking.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class z {
+
+    private final Map<String, String> map = new HashMap<>();
+
+    public static z b() {
+        z builder = new z();
+        builder.map.put("&t", "appview");
+        return builder;
+    }
+
+    public static z a(String category, String action, String label, Long value) {
+        z builder = new z();
+        builder.map.put("&t", "event");
+        builder.map.put("&ec", category);
+        builder.map.put("&ea", action);
+        builder.map.put("&el", label);
+        builder.map.put("&ev", value == null ? null : value.toString());
+        return builder;
+    }
+
+    public Map<String, String> a() {
+        return new HashMap<>(map);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AdMob SDK's OnInitializationCompleteListener, which no registry serves.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
