@@ -54,6 +54,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
         if (MobileAds.getInitializationStatus() == null) {
+            // the network that the application started is not ready yet
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus status) {

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 
+import com.google.android.gms.ads.MobileAds;
+
 /**
- * The application: starts analytics and hands changes of the enable_analytics preference on to it.
+ * The application: starts analytics and the ad network, and hands changes of the enable_analytics
+ * preference on to analytics.
  */
 public class MivorioApplication extends Application
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -21,6 +24,7 @@ public class MivorioApplication extends Application
         super.onCreate();
         instance = this;
         Analytics.initTracker(getApplicationContext());
+        MobileAds.initialize(this, null);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
 
