@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,5 +184,61 @@ public class GalleryTest {
         assertEquals("com.mivorio.dev518376.app490357.provider", stream.getAuthority());
         File copy = new File(pager.getFilesDir(), stream.getLastPathSegment());
         assertEquals(2008, copy.length());
+    }
+
+    private static PhotoViewerFragment page(Gallery64782_Content pager, int index) {
+        return (PhotoViewerFragment) pager.pagerAdapter.fragmentRefs.get(index).get();
+    }
+
+    @Test
+    public void aLongPressOnThePhotoOpensTheContextMenuOfThePager() {
+        Intent open = new Intent(app, Gallery64782_Content.class).putExtra("index_position", 1);
+        Gallery64782_Content pager = Robolectric.buildActivity(Gallery64782_Content.class, open).setup().get();
+        idle();
+        assertTrue(page(pager, 1).getView().findViewById(R.id.photo).performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Set as wallpaper", menu.getListView().getItemAtPosition(0).toString());
+        assertEquals("Share", menu.getListView().getItemAtPosition(1).toString());
+        shadowOf(menu.getListView()).performItemClick(0);
+        assertEquals(2, shadowOf(pager).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void thePagerAsksWithARationaleBeforeRequestingStorage() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Gallery64782_Content pager = Robolectric.buildActivity(Gallery64782_Content.class).setup().get();
+        assertTrue(pager.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper)));
+        assertNull(shadowOf(pager).getLastRequestedPermission());
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, shadowOf(pager).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void captionsFollowTheToggleThePagesAndASavedState() {
+        ActivityController<Gallery64782_Content> controller = Robolectric.buildActivity(Gallery64782_Content.class).setup();
+        Gallery64782_Content pager = controller.get();
+        idle();
+        View caption = page(pager, 0).getView().findViewById(R.id.caption);
+        assertEquals(View.GONE, caption.getVisibility());
+
+        pager.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
+        // the fade-in starts on a later turn of the main loop, and ends within idle()
+        for (int i = 0; i < 10 && caption.getAnimation() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.VISIBLE, caption.getVisibility());
+        assertNotNull(caption.getAnimation());
+        idle();
+        assertEquals(View.VISIBLE, page(pager, 1).getView().findViewById(R.id.caption).getVisibility());
+        pager.pager.setCurrentItem(2, false);
+        idle();
+        assertEquals(View.VISIBLE, page(pager, 2).getView().findViewById(R.id.caption).getVisibility());
+
+        controller.recreate();
+        idle();
+        Gallery64782_Content restored = controller.get();
+        assertEquals(View.VISIBLE, page(restored, restored.pager.getCurrentItem()).getView().findViewById(R.id.caption).getVisibility());
     }
 }

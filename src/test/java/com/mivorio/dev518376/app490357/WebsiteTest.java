@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
@@ -138,5 +139,20 @@ public class WebsiteTest {
                     }
                 });
         assertFalse(answer[0]);
+    }
+
+    @Test
+    public void backStepsThroughThePageHistoryAndDownloadsGoToAViewer() {
+        shadowOf(webView).pushEntryToHistory(HOME);
+        shadowOf(webView).pushEntryToHistory("https://example.com/");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(HOME, webView.getUrl());
+        assertFalse(webView.canGoBack());
+
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/a.pdf", "", "", "application/pdf", 10);
+        Intent viewer = shadowOf(website).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
     }
 }
