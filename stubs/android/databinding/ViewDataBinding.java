@@ -17,7 +17,6 @@ public abstract class ViewDataBinding {
     /** The binding of each bound root view. */
     private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
 
-    protected final DataBindingComponent component;
     private final View root;
 
     /** Layouts included into a bound layout; the player layout includes none. */
@@ -25,7 +24,6 @@ public abstract class ViewDataBinding {
     }
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        this.component = bindingComponent;
         this.root = root;
     }
 

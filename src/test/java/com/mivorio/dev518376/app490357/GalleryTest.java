@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -240,5 +242,20 @@ public class GalleryTest {
         idle();
         Gallery64782_Content restored = controller.get();
         assertEquals(View.VISIBLE, page(restored, restored.pager.getCurrentItem()).getView().findViewById(R.id.caption).getVisibility());
+    }
+
+    @Test
+    public void thePagerMenuDropsTheWallpaperActionWhereThePolicyForbidsIt() {
+        RoboMenu menu = new RoboMenu(app);
+        Robolectric.buildActivity(Gallery64782_Content.class).setup().get().onCreateOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.set_as_wallpaper));
+        assertNotNull(menu.findItem(R.id.share));
+        assertNull(menu.findItem(R.id.captions));
+
+        shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
+        menu = new RoboMenu(app);
+        Robolectric.buildActivity(Gallery64782_Content.class).setup().get().onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.set_as_wallpaper));
+        assertNotNull(menu.findItem(R.id.share));
     }
 }
