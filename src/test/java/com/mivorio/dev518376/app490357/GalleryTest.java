@@ -109,7 +109,7 @@ public class GalleryTest {
 
         index.onContextItemSelected(contextItem(1, 2));
         assertTrue(wallpaperFile("wallpaper1.jpg").exists());
-        assertEquals(wallpaperFile("wallpaper.jpg").length(), 2009);
+        assertEquals(2009, wallpaperFile("wallpaper.jpg").length());
     }
 
     @Test
