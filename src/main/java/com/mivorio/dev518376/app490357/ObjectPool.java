@@ -102,6 +102,7 @@ public abstract class ObjectPool<E> {
                 if (elements[index] == null) {
                     elements[index] = createElement();
                 }
+                return elements[index];
             } else {
                 int i = index % elements.length;
 
@@ -116,9 +117,10 @@ public abstract class ObjectPool<E> {
                 if (positions != null) {
                     positions[i] = index;
                 }
+                return elements[i];
             }
         }
 
-        return (elements == null) ? null : elements[(elements.length >= count) ? index : index % elements.length];
+        return null;
     }
 }
