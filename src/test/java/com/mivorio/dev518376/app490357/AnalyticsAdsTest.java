@@ -3,9 +3,9 @@ package com.mivorio.dev518376.app490357;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.Manifest;
-import android.os.Looper;
 import android.support.v7.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
@@ -43,10 +43,6 @@ public class AnalyticsAdsTest {
         return values;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void startingAScreenSendsItsAppview() {
         Robolectric.buildActivity(Gallery64782.class).setup();
@@ -81,7 +77,7 @@ public class AnalyticsAdsTest {
     @Test
     public void aBannerLandsInTheAdLayoutAndReportsItsCallbacks() {
         Gallery64782_Content pager = Robolectric.buildActivity(Gallery64782_Content.class).setup().get();
-        idle();
+        idleMainLooper();
         LinearLayout layout = pager.findViewById(R.id.contentAdLayout);
         AdView banner = (AdView) layout.getChildAt(0);
         assertTrue(sent("&ea").contains("event:Received"));
@@ -96,7 +92,7 @@ public class AnalyticsAdsTest {
     public void theBannerLoadsAgainWhenTheNetworkIsReadyLate() {
         // the network of a new app is not ready yet when its first screen is created
         Gallery64782 index = Robolectric.buildActivity(Gallery64782.class).create().get();
-        idle();
+        idleMainLooper();
         assertEquals(List.of("event:Failed (Nothing Received)", "event:Received"), sent("&ea"));
         assertEquals(1, ((LinearLayout) index.findViewById(R.id.contentAdLayout)).getChildCount());
     }

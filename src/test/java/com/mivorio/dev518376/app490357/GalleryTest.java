@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.Manifest;
 import android.app.Application;
@@ -59,10 +60,6 @@ public class GalleryTest {
         return item;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static File wallpaperFile(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Paradise Wallpapers/" + name);
@@ -71,7 +68,7 @@ public class GalleryTest {
     @Test
     public void gridBindsEachThumbnailAndTapOpensThePagerAtThatPhoto() {
         Gallery64782 index = Robolectric.buildActivity(Gallery64782.class).setup().get();
-        idle();
+        idleMainLooper();
         RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -86,7 +83,7 @@ public class GalleryTest {
         assertEquals(1, started.getIntExtra("index_position", -1));
 
         Gallery64782_Content pager = Robolectric.buildActivity(Gallery64782_Content.class, started).setup().get();
-        idle();
+        idleMainLooper();
         assertEquals(1, pager.pager.getCurrentItem());
         PhotoViewerFragment page = (PhotoViewerFragment) pager.pagerAdapter.fragmentRefs.get(1).get();
         assertEquals("Lagoon", ((TextView) page.getView().findViewById(R.id.title)).getText().toString());
@@ -134,7 +131,7 @@ public class GalleryTest {
 
         index.onContextItemSelected(contextItem(1, 0));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        idle();
+        idleMainLooper();
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
     }
 
@@ -196,7 +193,7 @@ public class GalleryTest {
     public void aLongPressOnThePhotoOpensTheContextMenuOfThePager() {
         Intent open = new Intent(app, Gallery64782_Content.class).putExtra("index_position", 1);
         Gallery64782_Content pager = Robolectric.buildActivity(Gallery64782_Content.class, open).setup().get();
-        idle();
+        idleMainLooper();
         assertTrue(page(pager, 1).getView().findViewById(R.id.photo).performLongClick());
         android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Set as wallpaper", menu.getListView().getItemAtPosition(0).toString());
@@ -213,7 +210,7 @@ public class GalleryTest {
         assertNull(shadowOf(pager).getLastRequestedPermission());
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
         assertEquals(2, shadowOf(pager).getLastRequestedPermission().requestCode);
     }
 
@@ -221,7 +218,7 @@ public class GalleryTest {
     public void captionsFollowTheToggleThePagesAndASavedState() {
         ActivityController<Gallery64782_Content> controller = Robolectric.buildActivity(Gallery64782_Content.class).setup();
         Gallery64782_Content pager = controller.get();
-        idle();
+        idleMainLooper();
         View caption = page(pager, 0).getView().findViewById(R.id.caption);
         assertEquals(View.GONE, caption.getVisibility());
 
@@ -232,14 +229,14 @@ public class GalleryTest {
         }
         assertEquals(View.VISIBLE, caption.getVisibility());
         assertNotNull(caption.getAnimation());
-        idle();
+        idleMainLooper();
         assertEquals(View.VISIBLE, page(pager, 1).getView().findViewById(R.id.caption).getVisibility());
         pager.pager.setCurrentItem(2, false);
-        idle();
+        idleMainLooper();
         assertEquals(View.VISIBLE, page(pager, 2).getView().findViewById(R.id.caption).getVisibility());
 
         controller.recreate();
-        idle();
+        idleMainLooper();
         Gallery64782_Content restored = controller.get();
         assertEquals(View.VISIBLE, page(restored, restored.pager.getCurrentItem()).getView().findViewById(R.id.caption).getVisibility());
     }

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -38,7 +38,7 @@ public class WebsiteTest {
     @Before
     public void open() {
         website = Robolectric.buildActivity(Website646189.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         webView = website.findViewById(R.id.webView1);
         client = shadowOf(webView).getWebViewClient();
     }
@@ -111,7 +111,7 @@ public class WebsiteTest {
         assertEquals("Please check your connection and try again.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertEquals(HOME, shadowOf(webView).getLastLoadedUrl());
     }
 
