@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class FileAssetProvider extends ContentProvider
         throws FileNotFoundException
     {
         // Drops the leading slash, so path "/img/a.jpg" opens asset "img/a.jpg".
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null)
         {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
@@ -86,7 +87,7 @@ public class FileAssetProvider extends ContentProvider
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
         throws FileNotFoundException
     {
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null)
         {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
@@ -107,7 +108,7 @@ public class FileAssetProvider extends ContentProvider
     {
         // Length stays 0 when the asset cannot be opened, and a 0 length drops the SIZE column.
         long length = 0;
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path != null)
         {
             try

@@ -264,6 +264,8 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -287,7 +289,12 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
                 new String[]{path}, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+
+        if (c != null) {
+            c.close();
         }
 
         // wallpaper might not be on media store - just create a file entry
@@ -371,7 +378,11 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
                         InputStream inputStream = getResources().getAssets().open(
                                 assetPath);
 
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                         Analytics.trackEventDetailed("Photo", "Set as wallpaper", assetPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -429,7 +440,11 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
                                         InputStream inputStream = getResources().getAssets().open(
                                                 assetPath);
 
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                         Analytics.trackEventDetailed("Photo", "Set as wallpaper", assetPath);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");

@@ -326,7 +326,10 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.O
 
             return true;
         } else if (id == R.id.share) {
-            startActivity(createShareChooser(pager.getCurrentItem()));
+            Intent shareIntent = createShareChooser(pager.getCurrentItem());
+            if (shareIntent != null) {
+                startActivity(shareIntent);
+            }
 
             return true;
         } else {
@@ -623,6 +626,8 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pictureUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -667,9 +672,13 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.O
 
         if (mediaCursor != null && mediaCursor.moveToFirst()) {
             int id = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            mediaCursor.close();
             // For example, row id 42 gives EXTERNAL_CONTENT_URI followed by /42.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (mediaCursor != null) {
+                mediaCursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, absPath);
@@ -728,7 +737,11 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.O
                                         wallpaperPending = true;
                                         InputStream resourceStream = getResources().getAssets().open(resourceString);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(resourceStream);
+                                        try {
+                                            manager.setStream(resourceStream);
+                                        } finally {
+                                            resourceStream.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                         Analytics.trackEventDetailed("Photo", "Set as wallpaper", resourceString);
@@ -768,7 +781,11 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.O
                         wallpaperPending = true;
                         InputStream resourceStream = getResources().getAssets().open(resourceString);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(resourceStream);
+                        try {
+                            manager.setStream(resourceStream);
+                        } finally {
+                            resourceStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                         Analytics.trackEventDetailed("Photo", "Set as wallpaper", resourceString);
@@ -824,13 +841,19 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.O
                     InputStream inStream = getAssets().open(resourceString);
                     byte[] buffer = new byte[1024];
                     int bytesRead;
-                    FileOutputStream fileOutStream = new FileOutputStream(imageFile);
-                    // Stops at end of stream, where read returns -1.
-                    while ((bytesRead = inStream.read(buffer, 0, 1024)) > 0) {
-                        fileOutStream.write(buffer, 0, bytesRead);
+                    FileOutputStream fileOutStream = null;
+                    try {
+                        fileOutStream = new FileOutputStream(imageFile);
+                        // Stops at end of stream, where read returns -1.
+                        while ((bytesRead = inStream.read(buffer, 0, 1024)) > 0) {
+                            fileOutStream.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        if (fileOutStream != null) {
+                            fileOutStream.close();
+                        }
+                        inStream.close();
                     }
-                    fileOutStream.close();
-                    inStream.close();
 
                     // generate URI, add to intent, return the intent
                     Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() +".provider", imageFile);

@@ -47,10 +47,13 @@ public abstract class ObjectPool<E> {
                 for (int i = 0; i < positions.length; i++) {
                     int p = positions[i];
 
-                    // Occupied slots move to their stored index mod the new size; unowned elements
-                    // are released.
+                    // Occupied slots move to their stored index mod the new size (an element already
+                    // moved to that slot is released); unowned elements are released.
                     if (p != -1) {
                         int ip = p % c;
+                        if (newElements[ip] != null) {
+                            release(newElements[ip]);
+                        }
                         newElements[ip] = elements[i];
                         newPositions[ip] = p;
                     } else {
@@ -109,6 +112,7 @@ public abstract class ObjectPool<E> {
                 if (elements[i] != null) {
                     if ((positions == null) || (positions[i] != index)) {
                         release(elements[i]);
+                        elements[i] = createElement();
                     }
                 } else {
                     elements[i] = createElement();

@@ -270,7 +270,7 @@ public class Website646189 extends MivorioActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through WebView history first; the activity handles it only when there is no
         // history left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -339,6 +339,7 @@ public class Website646189 extends MivorioActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // This is the state onCreate restores when no navigation page extra is given.
             webView.saveState(outState);

@@ -172,7 +172,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void shareFromThePagerSharesACopyThroughTheFileProvider() {
+    public void shareFromThePagerSharesACopyThroughTheFileProvider() throws Exception {
         Intent open = new Intent(app, Gallery64782_Content.class).putExtra("index_position", 2);
         ActivityController<Gallery64782_Content> controller = Robolectric.buildActivity(Gallery64782_Content.class, open).setup();
         Gallery64782_Content pager = controller.get();
@@ -183,6 +183,13 @@ public class GalleryTest {
         assertEquals("com.mivorio.dev518376.app490357.provider", stream.getAuthority());
         File copy = new File(pager.getFilesDir(), stream.getLastPathSegment());
         assertEquals(2008, copy.length());
+
+        // A files folder that can't take the copy: share starts nothing instead of crashing.
+        File files = pager.getFilesDir();
+        assertTrue(copy.delete() && files.delete());
+        assertTrue(files.createNewFile());
+        assertTrue(pager.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 
     private static PhotoViewerFragment page(Gallery64782_Content pager, int index) {

@@ -3,6 +3,7 @@ package com.mivorio.dev518376.app490357;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -180,11 +181,12 @@ public class PartsTest {
         wrapped.ensureCapacity(2, 10);
         Object first = wrapped.get(1);
         assertNotNull(first);
-        assertSame(first, wrapped.get(5));
+        Object fifth = wrapped.get(5);
+        assertNotSame(first, fifth);
         assertEquals(List.of(first), wrapped.released);
 
         wrapped.ensureCapacity(10, 10);
-        assertSame(first, wrapped.get(5));
+        assertSame(fifth, wrapped.get(5));
         assertEquals(1, wrapped.released.size());
     }
 

@@ -149,6 +149,9 @@ public class WebsiteTest {
         assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(HOME, webView.getUrl());
         assertFalse(webView.canGoBack());
+        // Back after the render process died (the web view is gone) falls to the activity.
+        assertTrue(client.onRenderProcessGone(webView, null));
+        assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 
         shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/a.pdf", "", "", "application/pdf", 10);
         Intent viewer = shadowOf(website).getNextStartedActivity();
