@@ -18,6 +18,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,8 @@ public class PartsTest {
     @Test
     public void eachPlayerBindingMapsEveryViewOfThePlayerLayout() {
         for (int i = 0; i < 2; i++) {
-            View root = LayoutInflater.from(context).inflate(R.layout.main_player, null);
+            View root = LayoutInflater.from(new ContextThemeWrapper(context, R.style.AppTheme_Material))
+                    .inflate(R.layout.main_player, null);
             ViewGroup coordinator = (ViewGroup) ((ViewGroup) root).getChildAt(0);
             Object[] views = i == 0 ? mainBinding(root) : altBinding(root);
             assertSame(root, views[0]);
@@ -141,17 +143,20 @@ public class PartsTest {
 
     private static Object[] mainBinding(View root) {
         MainPlayerBinding b = new MainPlayerBinding(null, root);
-        assertSame(b, b.appBarStub.e);
-        assertTrue(b.f());
-        b.d();
-        assertFalse(b.f());
+        assertTrue(b.hasPendingBindings());
+        b.executeBindings();
+        assertFalse(b.hasPendingBindings());
+        // the proxy hands the inflated stub to the binding that holds it
+        b.appBarStub.getViewStub().inflate();
+        assertTrue(b.appBarStub.isInflated());
         return new Object[]{b.drawerRoot, b.mboundView0, b.backgroundImage, b.bannerScrimStart,
                 b.bannerScrim, b.bannerDivider, b.bannerAdContainer, b.contentAdLayout};
     }
 
     private static Object[] altBinding(View root) {
         AltPlayerBinding b = new AltPlayerBinding(null, root);
-        assertSame(b, b.musicControlsStub.e);
+        b.musicControlsStub.getViewStub().inflate();
+        assertTrue(b.musicControlsStub.isInflated());
         return new Object[]{b.drawerRoot, b.mboundView0, b.backgroundImage, b.bannerScrimStart,
                 b.bannerScrim, b.bannerDivider, b.bannerAdContainer, b.contentAdLayout};
     }

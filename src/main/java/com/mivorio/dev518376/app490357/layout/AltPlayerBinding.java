@@ -20,7 +20,7 @@ import com.mivorio.dev518376.app490357.R;
  * in proxies.
  */
 public final class AltPlayerBinding extends ViewDataBinding {
-    private static final b includes = null;
+    private static final IncludedLayouts includes = null;
     // Maps view ids to their slot in the bindings array.
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     public final ViewStubProxy appBarStub;
@@ -32,7 +32,8 @@ public final class AltPlayerBinding extends ViewDataBinding {
     public final LinearLayout contentAdLayout;
     public final DrawerLayout drawerRoot;
     /**
-     * Starts at -1 (all bits set), so f() reports pending work until d() first clears it.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work until
+     * executeBindings() first clears it.
      */
     private long mDirtyFlags = -1;
     public final ViewStubProxy musicControlsStub;
@@ -54,9 +55,9 @@ public final class AltPlayerBinding extends ViewDataBinding {
     public AltPlayerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 10 covers slots 0 through 9. A new view needs a new slot here and a larger size.
-        Object[] bindings = a(bindingComponent, root, 10, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, includes, viewsWithIds);
         this.appBarStub = new ViewStubProxy((ViewStub) bindings[3]);
-        this.appBarStub.e = this;
+        this.appBarStub.setContainingBinding(this);
         this.backgroundImage = (ImageView) bindings[2];
         this.bannerAdContainer = (FrameLayout) bindings[8];
         this.bannerDivider = (View) bindings[7];
@@ -68,14 +69,14 @@ public final class AltPlayerBinding extends ViewDataBinding {
         this.mboundView0 = (CoordinatorLayout) bindings[1];
         this.mboundView0.setTag(null);
         this.musicControlsStub = new ViewStubProxy((ViewStub) bindings[4]);
-        this.musicControlsStub.e = this;
-        b_(root);
-        // Marks the binding dirty so the first d() call runs.
-        e();
+        this.musicControlsStub.setContainingBinding(this);
+        setRootTag(root);
+        // Marks the binding dirty so the first executeBindings() call runs.
+        invalidateAll();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -85,37 +86,37 @@ public final class AltPlayerBinding extends ViewDataBinding {
     }
 
     @Override
-    public final void e() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
-            // Cleared under the lock before the stub work, so an e() call made meanwhile sets it
-            // again and is not lost.
+            // Cleared under the lock before the stub work, so an invalidateAll() call made meanwhile
+            // sets it again and is not lost.
             this.mDirtyFlags = 0;
         }
         // Execute bindings of stubs that have already been inflated.
-        if (this.appBarStub.b != null) {
-            a(this.appBarStub.b);
+        if (this.appBarStub.getBinding() != null) {
+            executeBindingsOn(this.appBarStub.getBinding());
         }
-        if (this.musicControlsStub.b != null) {
-            a(this.musicControlsStub.b);
+        if (this.musicControlsStub.getBinding() != null) {
+            executeBindingsOn(this.musicControlsStub.getBinding());
         }
     }
 
     @Override
-    public final boolean a(int index, Object iViewModel) {
+    public final boolean setVariable(int index, Object iViewModel) {
         // Accepts every variable without storing it.
         return true;
     }
 
     @Override
-    public final boolean a(int localFieldId, int sourceValue) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No field is observed, so no change ever marks this binding dirty.
         return false;
     }
