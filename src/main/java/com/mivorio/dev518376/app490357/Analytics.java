@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 
-import com.google.analytics.tracking.android.ak;
-import com.google.analytics.tracking.android.l;
-import com.google.analytics.tracking.android.n;
-import com.google.analytics.tracking.android.q;
-import com.google.analytics.tracking.android.t;
-import com.google.analytics.tracking.android.u;
-import com.google.analytics.tracking.android.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GAUsage;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,18 +61,18 @@ public final class Analytics {
 	 */
 	static void trackScreen(String screenName) {
 		if (analyticsEnabled && appContext != null) {
-			ak tracker = l.a(appContext);
-			tracker.a("&cd", screenName);
-			tracker.a(z.b().a());
+			Tracker tracker = EasyTracker.getInstance(appContext);
+			tracker.set("&cd", screenName);
+			tracker.send(MapBuilder.createAppView().build());
 		}
 	}
 
 	/**
 	 * Reports a screen to the analytics tracker only.
 	 */
-	static void trackRawScreen(String getCanonicalName) {
+	static void trackRawScreen(String screenName) {
 		if (trackerEnabled) {
-			AnalyticsTracker.getInstance().trackScreen(getCanonicalName);
+			AnalyticsTracker.getInstance().trackScreen(screenName);
 		}
 	}
 
@@ -87,7 +87,8 @@ public final class Analytics {
 
 	static void trackEventDetailed(String category, String action, String label) {
 		if (analyticsEnabled && appContext != null) {
-			l.a(appContext).a(z.a(category, action, label, null).a());
+			EasyTracker.getInstance(appContext).send(
+					MapBuilder.createEvent(category, action, label, null).build());
 		}
 	}
 
@@ -115,49 +116,50 @@ public final class Analytics {
 
 	static void onActivityStart(Activity act, String origTitle) {
 		if (analyticsEnabled) {
-			l easyTracker = l.a(act);
+			EasyTracker easyTracker = EasyTracker.getInstance(act);
 
-			t.a().a(t.a_2.EASY_TRACKER_ACTIVITY_START);
+			GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_START);
 
-			easyTracker.a();
+			easyTracker.clearExistingTimer();
 
 			// a new session starts when there is no timeout or the timeout has passed since the last stop
-			if (!easyTracker.j && easyTracker.b == 0 &&
-					(easyTracker.c == 0 || (easyTracker.c > 0 &&
-							easyTracker.g.a() > easyTracker.d + easyTracker.c))) {
-				easyTracker.k = true;
+			if (!easyTracker.isInForeground && easyTracker.activitiesActive == 0 &&
+					(easyTracker.sessionTimeout == 0 || (easyTracker.sessionTimeout > 0 &&
+							easyTracker.clock.currentTimeMillis()
+									> easyTracker.lastOnStopTime + easyTracker.sessionTimeout))) {
+				easyTracker.startSession = true;
 			}
 
-			easyTracker.j = true;
+			easyTracker.isInForeground = true;
 			// This is paired with the decrement in onActivityStop. The session check above runs
 			// only while this is zero.
-			easyTracker.b++;
+			easyTracker.activitiesActive++;
 
-			if (easyTracker.a) {
+			if (easyTracker.autoActivityTracking) {
 				Map<String, String> params = new HashMap<>();
 				params.put("&t", "appview");
 				// Set to true just around the appview hit and reset after it; keep the two calls
 				// together.
-				t.a().a(true);
+				GAUsage.getInstance().setDisableUsage(true);
 				// getCanonicalName() is null for anonymous or local activity classes, so both the
 				// cache key and the fallback name can be null.
 				String canonicalName = act.getClass().getCanonicalName();
 				String screenName;
 
-				// The name is looked up once per class and cached in e; later starts reuse it even
-				// if f would now return something else.
-				if (easyTracker.e.containsKey(canonicalName)) {
-					screenName = easyTracker.e.get(canonicalName);
+				// The name is looked up once per class and cached in activityNameMap; later starts
+				// reuse it even if parameterFetcher would now return something else.
+				if (easyTracker.activityNameMap.containsKey(canonicalName)) {
+					screenName = easyTracker.activityNameMap.get(canonicalName);
 				} else {
-					screenName = easyTracker.f.a(canonicalName);
+					screenName = easyTracker.parameterFetcher.getString(canonicalName);
 					if (screenName == null) {
 						screenName = canonicalName;
 					}
-					easyTracker.e.put(canonicalName, screenName);
+					easyTracker.activityNameMap.put(canonicalName, screenName);
 				}
-				easyTracker.a("&cd", screenName);
-				easyTracker.a(params);
-				t.a().a(false);
+				easyTracker.set("&cd", screenName);
+				easyTracker.send(params);
+				GAUsage.getInstance().setDisableUsage(false);
 			}
 		}
 
@@ -172,22 +174,22 @@ public final class Analytics {
 
 	static void onActivityStop(Activity act) {
 		if (analyticsEnabled) {
-			l easyTracker = l.a(act);
+			EasyTracker easyTracker = EasyTracker.getInstance(act);
 
-			t.a().a(t.a_2.EASY_TRACKER_ACTIVITY_STOP);
+			GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
 
-			easyTracker.b--;
+			easyTracker.activitiesActive--;
 			// Clamped so an unmatched stop cannot push the value below zero, which would keep
 			// onActivityStart's zero check from passing.
-			easyTracker.b = Math.max(0, easyTracker.b);
-			// Read by the session timeout check in onActivityStart as d + c.
-			easyTracker.d = easyTracker.g.a();
-			if (easyTracker.b == 0) {
-				easyTracker.a();
-				easyTracker.i = easyTracker.new a_2();
-				easyTracker.h = new Timer("waitForActivityStart");
+			easyTracker.activitiesActive = Math.max(0, easyTracker.activitiesActive);
+			// Read by the session timeout check in onActivityStart as lastOnStopTime + sessionTimeout.
+			easyTracker.lastOnStopTime = easyTracker.clock.currentTimeMillis();
+			if (easyTracker.activitiesActive == 0) {
+				easyTracker.clearExistingTimer();
+				easyTracker.timerTask = easyTracker.new NotInForegroundTimerTask();
+				easyTracker.timer = new Timer("waitForActivityStart");
 				// This is a one-shot task that runs once, 1000 ms after the last matched stop.
-				easyTracker.h.schedule(easyTracker.i, 1000);
+				easyTracker.timer.schedule(easyTracker.timerTask, 1000);
 			}
 		}
 
@@ -216,7 +218,7 @@ public final class Analytics {
 			boolean enable = isAnalyticsEnabledPref(context);
 			// The value is inverted because a preference of true means not opted out. When every
 			// flag is off, nothing is changed.
-			u.a(context).a(!enable);
+			GoogleAnalytics.getInstance(context).setAppOptOut(!enable);
 		}
 	}
 
@@ -226,19 +228,19 @@ public final class Analytics {
 	 */
 	static void handlePreferenceChange(Context context, boolean optOut) {
 		new StringBuilder().append("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
-		u.a(context).a(optOut);
+		GoogleAnalytics.getInstance(context).setAppOptOut(optOut);
 
 		if (trackerEnabled) {
-			// "Disabled" is logged before tracker.a(optOut) and "Enabled" after it, so both are
+			// "Disabled" is logged before setAppOptOut(optOut) and "Enabled" after it, so both are
 			// logged on the enabled side of the change; keep that order.
 			if (optOut) {
 				logAdEvent("Analytics", "Disabled in Prefs");
-				q.a().c();
+				GAServiceManager.getInstance().dispatchLocalHits();
 			}
 
 			AnalyticsTracker ourTracker = AnalyticsTracker.getInstance();
-			if (ourTracker.tracker != null) {
-				ourTracker.tracker.a(optOut);
+			if (ourTracker.googleAnalytics != null) {
+				ourTracker.googleAnalytics.setAppOptOut(optOut);
 			}
 			if (!optOut) {
 				logAdEvent("Analytics", "Enabled in Prefs");
@@ -247,7 +249,7 @@ public final class Analytics {
 		} else if (sentinelEnabled) {
 			if (optOut) {
 				logAdEvent("Analytics", "Disabled in Prefs");
-				q.a().c();
+				GAServiceManager.getInstance().dispatchLocalHits();
 			}
 
 			Sentinel sentinel = Sentinel.InstanceHolder.INSTANCE;
@@ -268,8 +270,8 @@ public final class Analytics {
 	 */
 	static void optOutAnalytics(Context context) {
 		if (isAnyEnabled()) {
-			u ga = u.a(context);
-			ga.a(true);
+			GoogleAnalytics ga = GoogleAnalytics.getInstance(context);
+			ga.setAppOptOut(true);
 		}
 	}
 
@@ -285,15 +287,15 @@ public final class Analytics {
 			boolean justLoaded = (ourTracker.appContext == null);
 			if (applicationContext != null && AnalyticsTracker.isEnabled()) {
 				ourTracker.appContext = applicationContext.getApplicationContext();
-				ourTracker.tracker = u.a(applicationContext);
-				ourTracker.analyticsTracker = ourTracker.tracker.a("", "");
+				ourTracker.googleAnalytics = GoogleAnalytics.getInstance(applicationContext);
+				ourTracker.analyticsTracker = ourTracker.googleAnalytics.getTracker("", "");
 				// &aip=1 asks for IP anonymization, and &av carries the app version.
-				ourTracker.analyticsTracker.a("&aip", "1");
-				ourTracker.analyticsTracker.a("&av", "5.3.9");
+				ourTracker.analyticsTracker.set("&aip", "1");
+				ourTracker.analyticsTracker.set("&av", "5.3.9");
 			}
 			if (justLoaded && ourTracker.analyticsTracker != null) {
 				// keep the preference in sync with the current opt-out state
-				boolean optedOut = u.a(ourTracker.appContext).c();
+				boolean optedOut = GoogleAnalytics.getInstance(ourTracker.appContext).getAppOptOut();
 				Context context = ourTracker.appContext;
 				boolean enabled = !optedOut;
 				if (context != null) {
@@ -306,10 +308,10 @@ public final class Analytics {
 						edit.commit();
 					}
 				}
-				q.a().a(300);
+				GAServiceManager.getInstance().setLocalDispatchPeriod(300);
 				// The current default handler is passed in and wrapped. justLoaded keeps this to a
 				// single install.
-				Thread.setDefaultUncaughtExceptionHandler(new n(ourTracker.analyticsTracker, q.a(), Thread.getDefaultUncaughtExceptionHandler(), ourTracker.appContext));
+				Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(ourTracker.analyticsTracker, GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), ourTracker.appContext));
 			}
 		}
 

@@ -2,9 +2,9 @@ package com.mivorio.dev518376.app490357;
 
 import android.content.Context;
 
-import com.google.analytics.tracking.android.ak;
-import com.google.analytics.tracking.android.u;
-import com.google.analytics.tracking.android.z;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Singleton wrapper around a Google Analytics tracker.
@@ -14,8 +14,8 @@ public final class AnalyticsTracker {
 
 	private static boolean optedOut = true;
 	private static boolean enabled;
-	u tracker;
-	ak analyticsTracker;
+	GoogleAnalytics googleAnalytics;
+	Tracker analyticsTracker;
 	Context appContext;
 
 	private AnalyticsTracker() {
@@ -35,8 +35,8 @@ public final class AnalyticsTracker {
 
 	public final void trackScreen(String screenName) {
 		if (analyticsTracker != null && isEnabled() && !isOptedOut()) {
-			analyticsTracker.a("&cd", screenName);
-			analyticsTracker.a(z.b().a());
+			analyticsTracker.set("&cd", screenName);
+			analyticsTracker.send(MapBuilder.createAppView().build());
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class AnalyticsTracker {
 			if (label == null) {
 				label = "com.mivorio.dev518376.app490357";
 			}
-			analyticsTracker.a(z.a(category, action, label, value).a());
+			analyticsTracker.send(MapBuilder.createEvent(category, action, label, value).build());
 		}
 	}
 

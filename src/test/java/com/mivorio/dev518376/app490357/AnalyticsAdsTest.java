@@ -9,7 +9,7 @@ import android.Manifest;
 import android.support.v7.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
-import com.google.analytics.tracking.android.q;
+import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -32,12 +32,12 @@ public class AnalyticsAdsTest {
 
     @Before
     public void clearHits() {
-        q.a().c();
+        GAServiceManager.getInstance().dispatchLocalHits();
     }
 
     private static List<String> sent(String key) {
         List<String> values = new ArrayList<>();
-        for (Map<String, String> hit : q.a().hits) {
+        for (Map<String, String> hit : GAServiceManager.getInstance().hits) {
             values.add(hit.get("&t") + ":" + hit.get(key));
         }
         return values;
@@ -55,7 +55,7 @@ public class AnalyticsAdsTest {
                 .putBoolean("enable_analytics", false).commit();
         ActivityController<Gallery64782> first = Robolectric.buildActivity(Gallery64782.class).setup();
         first.pause().stop();
-        assertTrue(q.a().hits.isEmpty());
+        assertTrue(GAServiceManager.getInstance().hits.isEmpty());
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("enable_analytics", true).commit();
@@ -82,7 +82,7 @@ public class AnalyticsAdsTest {
         AdView banner = (AdView) layout.getChildAt(0);
         assertTrue(sent("&ea").contains("event:Received"));
 
-        q.a().c();
+        GAServiceManager.getInstance().dispatchLocalHits();
         banner.getAdListener().onAdFailedToLoad(2);
         banner.performClick();
         assertEquals(List.of("event:Failed (Nothing Received)", "event:Clicked"), sent("&ea"));

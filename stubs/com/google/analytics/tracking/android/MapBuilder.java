@@ -1,24 +1,24 @@
 /*
- * Stand-in for the Google Analytics v2 SDK's MapBuilder (shrunken name z), which no registry
- * serves: builds the parameters of one hit.
+ * Stand-in for the Google Analytics v2 SDK's MapBuilder, which no registry serves: builds the
+ * parameters of one hit.
  */
 package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class z {
+public class MapBuilder {
 
     private final Map<String, String> map = new HashMap<>();
 
-    public static z b() {
-        z builder = new z();
+    public static MapBuilder createAppView() {
+        MapBuilder builder = new MapBuilder();
         builder.map.put("&t", "appview");
         return builder;
     }
 
-    public static z a(String category, String action, String label, Long value) {
-        z builder = new z();
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder builder = new MapBuilder();
         builder.map.put("&t", "event");
         builder.map.put("&ec", category);
         builder.map.put("&ea", action);
@@ -27,7 +27,7 @@ public class z {
         return builder;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return new HashMap<>(map);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Analytics v2 SDK's Tracker (shrunken name ak), which no registry serves.
- * It sends nothing over the network: each hit goes to the queue of q, unless the app opted out.
+ * Stand-in for the Google Analytics v2 SDK's Tracker, which no registry serves. It sends nothing
+ * over the network: each hit goes to the queue of GAServiceManager, unless the app opted out.
  */
 package com.google.analytics.tracking.android;
 
@@ -9,27 +9,27 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ak {
+public class Tracker {
 
     Context context;
     private final Map<String, String> params = new HashMap<>();
 
-    ak(Context context) {
+    Tracker(Context context) {
         this.context = context;
     }
 
     /** Sets a parameter that every later hit of this tracker carries. */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         params.put(key, value);
     }
 
     /** Sends a hit: the tracker's parameters overlaid with the hit's own. */
-    public void a(Map<String, String> hit) {
-        if (u.a(context).c()) {
+    public void send(Map<String, String> hit) {
+        if (GoogleAnalytics.getInstance(context).getAppOptOut()) {
             return;
         }
         Map<String, String> sent = new HashMap<>(params);
         sent.putAll(hit);
-        q.a().hits.add(sent);
+        GAServiceManager.getInstance().hits.add(sent);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Analytics v2 SDK's EasyTracker (shrunken name l), which no registry
- * serves: the activity count, session timer and screen names that Analytics drives. No network.
+ * Stand-in for the Google Analytics v2 SDK's EasyTracker, which no registry serves: the activity
+ * count, session timer and screen names that Analytics drives. No network.
  */
 package com.google.analytics.tracking.android;
 
@@ -11,86 +11,86 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class l extends ak {
+public class EasyTracker extends Tracker {
 
     /** Time source for the session timeout. */
     public interface Clock {
-        long a();
+        long currentTimeMillis();
     }
 
     /** Looks up a setting by name. */
     public interface ParameterLoader {
-        String a(String key);
+        String getString(String key);
     }
 
-    private static l instance;
+    private static EasyTracker instance;
 
     /** Whether activity starts are reported as appview hits. */
-    public boolean a = true;
+    public boolean autoActivityTracking = true;
     /** Number of started and not yet stopped activities. */
-    public int b;
+    public int activitiesActive;
     /** Session timeout in milliseconds; 0 means none. */
-    public long c = 30000;
+    public long sessionTimeout = 30000;
     /** Time of the last activity stop. */
-    public long d;
+    public long lastOnStopTime;
     /** Screen names by activity class name. */
-    public final Map<String, String> e = new HashMap<>();
+    public final Map<String, String> activityNameMap = new HashMap<>();
     /** Screen names from string resources named after the activity class. */
-    public final ParameterLoader f = new ParameterLoader() {
+    public final ParameterLoader parameterFetcher = new ParameterLoader() {
         @Override
-        public String a(String key) {
+        public String getString(String key) {
             int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
             return id == 0 ? null : context.getString(id);
         }
     };
-    public final Clock g = new Clock() {
+    public final Clock clock = new Clock() {
         @Override
-        public long a() {
+        public long currentTimeMillis() {
             return System.currentTimeMillis();
         }
     };
     /** Timer that ends the foreground state after the last stop. */
-    public Timer h;
-    public TimerTask i;
+    public Timer timer;
+    public TimerTask timerTask;
     /** Whether an activity of the app is in the foreground. */
-    public boolean j;
+    public boolean isInForeground;
     /** Whether the next hit starts a new session. */
-    public boolean k;
+    public boolean startSession;
 
-    private l(Context context) {
+    private EasyTracker(Context context) {
         super(context);
     }
 
-    public static synchronized l a(Context context) {
+    public static synchronized EasyTracker getInstance(Context context) {
         if (instance == null) {
-            instance = new l(context.getApplicationContext());
+            instance = new EasyTracker(context.getApplicationContext());
         }
         instance.context = context.getApplicationContext();
         return instance;
     }
 
     /** Cancels a pending foreground timer. */
-    public synchronized void a() {
-        if (h != null) {
-            h.cancel();
-            h = null;
+    public synchronized void clearExistingTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
     @Override
-    public void a(Map<String, String> hit) {
-        if (k) {
+    public void send(Map<String, String> hit) {
+        if (startSession) {
             hit.put("&sc", "start");
-            k = false;
+            startSession = false;
         }
-        super.a(hit);
+        super.send(hit);
     }
 
     /** Marks the app as left the foreground. */
-    public class a_2 extends TimerTask {
+    public class NotInForegroundTimerTask extends TimerTask {
         @Override
         public void run() {
-            j = false;
+            isInForeground = false;
         }
     }
 }

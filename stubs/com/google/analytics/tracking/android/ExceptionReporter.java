@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Analytics v2 SDK's ExceptionReporter (shrunken name n), which no
- * registry serves: reports an uncaught exception as a hit, dispatches, then hands it on.
+ * Stand-in for the Google Analytics v2 SDK's ExceptionReporter, which no registry serves: reports
+ * an uncaught exception as a hit, dispatches, then hands it on.
  */
 package com.google.analytics.tracking.android;
 
@@ -9,13 +9,13 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class n implements Thread.UncaughtExceptionHandler {
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
 
-    private final ak tracker;
-    private final q serviceManager;
+    private final Tracker tracker;
+    private final GAServiceManager serviceManager;
     private final Thread.UncaughtExceptionHandler original;
 
-    public n(ak tracker, q serviceManager, Thread.UncaughtExceptionHandler original, Context context) {
+    public ExceptionReporter(Tracker tracker, GAServiceManager serviceManager, Thread.UncaughtExceptionHandler original, Context context) {
         this.tracker = tracker;
         this.serviceManager = serviceManager;
         this.original = original;
@@ -27,8 +27,8 @@ public class n implements Thread.UncaughtExceptionHandler {
         hit.put("&t", "exception");
         hit.put("&exd", String.valueOf(throwable));
         hit.put("&exf", "1");
-        tracker.a(hit);
-        serviceManager.c();
+        tracker.send(hit);
+        serviceManager.dispatchLocalHits();
         if (original != null) {
             original.uncaughtException(thread, throwable);
         }
