@@ -194,7 +194,7 @@ public final class Analytics {
 		}
 
 		if (trackerEnabled && !AnalyticsTracker.getInstance().isOptedOut()) {
-			AnalyticsTracker.getInstance().trackEvent("", "", "", (long) (0d));
+			AnalyticsTracker.getInstance().trackEvent("", "", "", 0L);
 		}
 
 		ensureSentinel();
@@ -227,7 +227,6 @@ public final class Analytics {
 	 * opt-out state and logs the change.
 	 */
 	static void handlePreferenceChange(Context context, boolean optOut) {
-		new StringBuilder().append("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
 		GoogleAnalytics.getInstance(context).setAppOptOut(optOut);
 
 		if (trackerEnabled) {

@@ -532,19 +532,18 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
             // the cell becomes 1000/4 = 250. At 1080x1920 it gives 360 and exactly 3 columns of
             // 360. Rounding up the column count keeps the row from ever being wider than the
             // display.
-            int thumbnailSizeImages = (int) Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int)(display.getWidth() / thumbnailSizeImages);
+            int thumbnailSizeImages = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            columnCount = display.getWidth() / thumbnailSizeImages;
             if (columnCount < (double) display.getWidth() / (double) thumbnailSizeImages) {
                 columnCount++;
             }
-            thumbnailSize = (int)(display.getWidth() / columnCount);
+            thumbnailSize = display.getWidth() / columnCount;
 
             // use this setting to improve performance if you know that changes
             // in content do not change the layout size of the RecyclerView
             recyclerView.setHasFixedSize(true);
 
-            int mode = layoutMode;
-            switch(mode) {
+            switch(layoutMode) {
                 case Layout.List:
                     layoutManager = new LinearLayoutManager(this);
                     break;
@@ -601,8 +600,8 @@ public class Gallery64782 extends MivorioActivity implements PositionListener {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu featureID) {
-        return super.onCreateOptionsMenu(featureID);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

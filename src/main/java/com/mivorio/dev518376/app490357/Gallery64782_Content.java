@@ -262,10 +262,7 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.O
             MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -951,9 +948,7 @@ public class Gallery64782_Content extends MivorioActivity implements ViewPager.O
 
             String result = "Gallery64782/gallery_0/" + filenames[index];
 
-            PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(result, titles[index], captions[index], captionsVisible, captionSettings);
-
-            return fragment;
+            return PhotoViewerFragment.newInstance(result, titles[index], captions[index], captionsVisible, captionSettings);
         }
 
         @Override

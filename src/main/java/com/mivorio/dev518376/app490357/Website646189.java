@@ -631,15 +631,15 @@ public class Website646189 extends MivorioActivity {
                 Uri homeUri = Uri.parse(currentUri);
                 boolean specialCase = false;
                 if (homeUri != null) {
-                    String scheme2 = homeUri.getScheme();
-                    specialCase = "mivorio".equals(scheme2)
-                            || "tel".equals(scheme2)
-                            || "mailto".equals(scheme2)
-                            || "geo".equals(scheme2)
-                            || "market".equals(scheme2)
-                            || "vnd.youtube".equals(scheme2)
-                            || "sms".equals(scheme2)
-                            || "smsto".equals(scheme2);
+                    String homeScheme = homeUri.getScheme();
+                    specialCase = "mivorio".equals(homeScheme)
+                            || "tel".equals(homeScheme)
+                            || "mailto".equals(homeScheme)
+                            || "geo".equals(homeScheme)
+                            || "market".equals(homeScheme)
+                            || "vnd.youtube".equals(homeScheme)
+                            || "sms".equals(homeScheme)
+                            || "smsto".equals(homeScheme);
                 }
 
                 if (specialCase) {
@@ -747,9 +747,7 @@ public class Website646189 extends MivorioActivity {
         @Override
         public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-            WebResourceResponse resp = super.shouldInterceptRequest(view, url);
-
-            return resp;
+            return super.shouldInterceptRequest(view, url);
 
         }
 
